@@ -1,0 +1,35 @@
+// Stand-in for Brigadier (com.mojang.brigadier), which is not served here: an integer argument that refuses
+// values out of its range.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min;
+    private final int max;
+
+    private IntegerArgumentType(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int value = reader.readInt();
+        String problem = value < min ? "less than " + min : value > max ? "more than " + max : null;
+        if (problem != null) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Integer must not be " + problem + ", found " + value);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's BlockPos (intermediary class_2338) and its Mutable (class_2339).
+package net.minecraft;
+
+public class class_2338 extends class_2382 {
+    public class_2338(int x, int y, int z) { super(x, y, z); }
+
+    public static class_2338 method_49637(double x, double y, double z) {
+        return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public class_2338 method_10074() { return new class_2338(x, y - 1, z); }
+    public class_2338 method_10084() { return new class_2338(x, y + 1, z); }
+    public class_2338 method_10086(int n) { return new class_2338(x, y + n, z); }
+    public class_2338 method_10062() { return new class_2338(x, y, z); }
+
+    public static class class_2339 extends class_2338 {
+        public class_2339() { super(0, 0, 0); }
+
+        public class_2339 method_10103(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
+        public class_2339 method_10102(double x, double y, double z) {
+            return method_10103((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        }
+    }
+}
