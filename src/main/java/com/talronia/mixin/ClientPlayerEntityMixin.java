@@ -179,6 +179,11 @@ public abstract class ClientPlayerEntityMixin {
                 talronia$activeCalmSound = null;
                 client.method_1483().method_4873(talronia$activeCombatSound);
             }
+
+            // The combat track fades louder while a threat is near and back to 0.35 without one.
+            if (talronia$activeCombatSound != null) {
+                talronia$activeCombatSound.setTargetVolume(threatNearby ? 1.0f : 0.35f);
+            }
         } else if (talronia$superHysteriaActive) {
             talronia$stopSuperHysteriaMusic(class_310.method_1551());
         }

@@ -76,9 +76,9 @@ public abstract class PlayerDamageMixin {
         if (!(self instanceof class_1657 player)) return;
         if (player.method_37908().method_8608()) return; // Only in server
 
-        // Any positive dodgy value enables dodging; the value does not scale the chance. The
-        // chance comes from method_6096 through calculateDodgeChance.
-        if (TalroniaMod.getPowerValue(player, "dodgy") > 0) {
+        // Holding the dodgy power enables dodging; it has no value to read. The chance comes from
+        // method_6096 through calculateDodgeChance.
+        if (TalroniaMod.hasPower(player, "dodgy")) {
             // These damage types can't be dodged
             if (source.method_49708(class_8111.field_42347)) return;
             if (source.method_49708(class_8111.field_42340)) return;

@@ -13,17 +13,19 @@ public class class_4516 {
     }
 
     private final MinecraftServer server;
+    private final class_3218 world;
     private final class_2338 origin;
     private boolean completed;
 
-    public class_4516(MinecraftServer server, class_2338 origin) {
+    public class_4516(MinecraftServer server, class_3218 world, class_2338 origin) {
         this.server = server;
+        this.world = world;
         this.origin = origin;
     }
 
     public boolean completed() { return completed; }
 
-    public class_3218 method_35943() { return server.world(); }
+    public class_3218 method_35943() { return world; }
 
     private class_2338 absolute(class_2338 pos) {
         return new class_2338(origin.method_10263() + pos.method_10263(), origin.method_10264() + pos.method_10264(),

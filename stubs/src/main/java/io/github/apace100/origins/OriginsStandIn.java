@@ -124,6 +124,8 @@ public class OriginsStandIn implements ModInitializer {
     private static List<PowerType<?>> powersOf(class_2960 origin) {
         List<PowerType<?>> types = new ArrayList<>();
         for (class_2960 id : ORIGINS.get(origin)) {
+            // Origins' own built-in powers (origins:...) are not served by the packs here.
+            if (!PowerTypeRegistry.contains(id)) continue;
             types.add(PowerTypeRegistry.get(id));
             for (class_2960 sub : SUB_POWERS.getOrDefault(id, List.of())) types.add(PowerTypeRegistry.get(sub));
         }
