@@ -23,6 +23,7 @@ final class Game {
                     @Override public void write(byte[] b, int off, int len) { OUTPUT.write(b, off, len); original.write(b, off, len); }
                 }, true, StandardCharsets.UTF_8));
                 System.setProperty("talronia.runDir", "target/run");
+                System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
                 console = new Console(System.out);
             }
             int start = OUTPUT.size();

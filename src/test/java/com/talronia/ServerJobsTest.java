@@ -52,9 +52,29 @@ class ServerJobsTest {
 
     @Test
     void debugCommandsNeedOpLevelTwo() {
-        String out = Game.run("deop", "/talronia_debug prep_totem", "/talronia_spawn_stalker", "/talronia_open_radio", "esc", "op");
+        String out = Game.run("deop", "/talronia_debug prep_totem", "/talronia_spawn_stalker", "/talronia_open_radio", "tick", "esc", "op");
         assertEquals(2, out.split("Unknown or incomplete command", -1).length - 1, out);
         assertTrue(out.contains("opened Karaoke Radio"), out);
+    }
+
+    @Test
+    void spawnStalkerSpawnsOneAhead() {
+        Game.run("/talronia_debug state talronia_player");
+        assertTrue(Game.run("/talronia_spawn_stalker", "tick").contains("Forced spawning shadow stalker at X: "));
+    }
+
+    @Test
+    void disconnectDropsTheCachedPowerValues() {
+        Game.run("/talronia_debug state delirious", "/talronia_debug insanity 30", "tick");
+        var player = class_310.method_1551().field_1724;
+        assertEquals(30, TalroniaMod.getPowerValue(player, "insanity"));
+        var insanity = io.github.apace100.apoli.power.PowerTypeRegistry.get(new net.minecraft.class_2960("talronia", "insanity"));
+        ((io.github.apace100.apoli.power.ResourcePower) io.github.apace100.apoli.component.PowerHolderComponent.KEY
+                .get(player).getPower(insanity)).setValue(60);
+        assertEquals(30, TalroniaMod.getPowerValue(player, "insanity"));
+        Game.run("disconnect");
+        assertEquals(60, TalroniaMod.getPowerValue(player, "insanity"));
+        Game.run("join");
     }
 
     @Test
@@ -67,11 +87,11 @@ class ServerJobsTest {
     }
 
     @Test
-    void stalkerKillOnlyAtInsanitySeventy() {
-        Game.run("/talronia_debug state delirious", "/talronia_debug insanity 69", "tick");
+    void stalkerKillOnlyForAnInsanePlayer() {
+        Game.run("/talronia_debug state talronia_player", "tick");
         ClientPlayNetworking.send(TalroniaMod.STALKER_KILL_PACKET, PacketByteBufs.create());
         assertFalse(Game.run("tick").contains("[death]"));
-        Game.run("/talronia_debug insanity 70", "tick");
+        Game.run("/talronia_debug state delirious", "/talronia_debug insanity 70", "tick");
         ClientPlayNetworking.send(TalroniaMod.STALKER_KILL_PACKET, PacketByteBufs.create());
         String out = Game.run("tick");
         assertTrue(out.matches("(?s).*\\[death] Steve(( was killed by \\?\\?\\?)|('s neck was snapped by \\?\\?\\?)|('s body was mangled)).*"), out);
