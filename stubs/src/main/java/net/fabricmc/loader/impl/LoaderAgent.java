@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,10 +43,13 @@ public final class LoaderAgent {
     public static synchronized List<JsonObject> mods() {
         if (mods == null) {
             List<JsonObject> found = new ArrayList<>();
+            Set<String> ids = new HashSet<>();
             try {
                 for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
                     try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        found.add(JsonParser.parseReader(in).getAsJsonObject());
+                        JsonObject mod = JsonParser.parseReader(in).getAsJsonObject();
+                        // A jar both on the class path and given as the agent is found twice.
+                        if (ids.add(mod.get("id").getAsString())) found.add(mod);
                     }
                 }
             } catch (IOException e) {
