@@ -90,6 +90,7 @@ public abstract class class_1309 extends class_1297 {
 
     public void method_6078(class_1282 source) {
         world.log("[entity] " + method_5820() + " died");
+        method_31472();
     }
 
     @Override public void tick() {
