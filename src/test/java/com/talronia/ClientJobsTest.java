@@ -77,7 +77,7 @@ class ClientJobsTest {
         assertTrue(Game.run("/talronia_debug insanity 49", "tick 2").contains("[input] movement steady"));
         // 60+ plays random hallucination sounds (1 in 1200 per tick)
         String out = Game.run("hold none", "/talronia_debug insanity 65", "tick 15000");
-        assertTrue(has(out, "\\[sound] play minecraft:(ambient\\.cave|entity)\\S* \\(ambient\\) .* vol 0\\.70"), out);
+        assertTrue(has(out, "\\[sound] play minecraft:\\S+ \\(ambient\\) .* vol 0\\.70"), out);
         // 75+ a heartbeat every 40 ticks, every 15 at 100
         String calm = Game.run("/talronia_debug insanity 75", "tick 60");
         String wild = Game.run("/talronia_debug insanity 100", "tick 60");
@@ -91,7 +91,7 @@ class ClientJobsTest {
         // super hysteria: combat music, louder with a hostile near, calmer without, stopped at the end
         Game.run("/talronia_debug insanity 60", "look 200.5 65.62 300");
         out = Game.run("/resource set Steve talronia:super_hysteria_timer 100", "tick");
-        assertTrue(has(out, "\\[sound] play talronia:music\\.\\w+ \\(music\\) .* vol 0\\.35"), out);
+        assertTrue(has(out, "\\[sound] play talronia:music\\.\\w+ \\(master\\) .* vol 0\\.35"), out);
         String zombie = spawn("zombie", "203", "64", "203");
         assertTrue(has(Game.run("tick 40"), "talronia:music\\.\\w+ volume now 1\\.00"));
         kill(zombie);

@@ -42,14 +42,16 @@ class PowersTest {
 
     @Test
     void oreDietEatsOresOnlyWithThePower() {
-        Game.run("/talronia_debug state kairockian", "/talronia_debug prep_totem", "item raw_iron");
-        String out = Game.run("use");
+        Game.run("/talronia_debug state kairockian", "/talronia_debug prep_totem", "item diamond");
+        assertFalse(Game.run("use").contains("finished"));
+        Game.run("item emerald");
+        String out = Game.run("use", "tick");
         assertTrue(out.contains("minecraft:entity.generic.eat"), out);
-        assertTrue(out.contains("finished after 32 ticks: food 10, saturation 9.0, stack 7"), out);
+        assertTrue(out.contains("finished after 32 ticks: food 10, saturation 10.0, stack 7"), out);
         Game.run("/talronia_debug state talronia_player");
         out = Game.run("use", "info");
         assertFalse(out.contains("finished"));
-        assertTrue(out.contains("food 10, saturation 9.0"), out);
+        assertTrue(out.contains("food 10, saturation 10.0"), out);
         Game.run("respawn");
     }
 
@@ -68,24 +70,25 @@ class PowersTest {
     @Test
     void dodgyDodgesByArmourButNeverExemptDamage() {
         Game.run("/talronia_debug state talronia_player", "seed 7", "respawn");
-        String out = Game.run("hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1");
-        int dodged = count(out, "entity.player.attack.sweep");
+        String out = Game.run("hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "tick");
+        int dodged = count(out, "entity.experience_orb.pickup");
         assertTrue(dodged > 0 && dodged < 6, out);
         assertEquals(6 - dodged, count(out, "[damage] Steve took"));
-        out = Game.run("hurt drown 1", "hurt drown 1", "hurt drown 1", "hurt drown 1");
-        assertEquals(0, count(out, "attack.sweep"));
+        out = Game.run("hurt fall 1", "hurt fall 1", "hurt in_wall 1", "hurt in_wall 1", "tick");
+        assertEquals(0, count(out, "experience_orb"));
+        assertEquals(4, count(out, "[damage] Steve took"));
         Game.run("/talronia_debug state kairockian", "respawn");
-        assertEquals(6, count(Game.run("hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1", "hurt generic 1"), "[damage] Steve took"));
+        assertEquals(6, count(Game.run("hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1", "hurt cactus 1"), "[damage] Steve took"));
         Game.run("respawn");
     }
 
     @Test
     void falseImmortalitySurvivesALethalHitAtItsCost() {
         Game.run("/talronia_debug state false_god", "/talronia_debug prep_totem");
-        String out = Game.run("hurt generic 5", "info");
+        String out = Game.run("hurt generic 5", "info", "tick");
         assertTrue(out.contains("minecraft:item.totem.use") && out.contains("[status] Steve status 35"), out);
         assertTrue(out.contains("health 4.0, food 0, saturation 0.0, level 0"), out);
-        assertTrue(out.contains("minecraft:regeneration") && out.contains("minecraft:absorption"), out);
+        assertTrue(out.contains("minecraft:regeneration") && out.contains("minecraft:resistance"), out);
         assertTrue(Game.run("hurt generic 5").contains("[death]"));
         Game.run("respawn", "/talronia_debug prep_totem");
         assertTrue(Game.run("hurt out_of_world 5").contains("[death]"));
@@ -95,11 +98,11 @@ class PowersTest {
     @Test
     void sizePowersChangeHitboxEyesAndScale() {
         Game.run("/talronia_debug state kairockian");
-        assertTrue(Game.run("pose crouching").contains("box 0.60 x 0.75, eyes 0.65, render scale 0.500"));
+        assertTrue(Game.run("pose crouching").contains("box 0.60 x 0.75, eyes 0.65, render scale 0.469"));
         assertTrue(Game.run("pose swimming").contains("box 0.60 x 0.50, eyes 0.40"));
         Game.run("/talronia_debug state false_god");
-        assertTrue(Game.run("pose standing").contains("box 0.60 x 3.00, eyes 2.70, render scale 1.667"));
+        assertTrue(Game.run("pose standing").contains("box 0.60 x 3.00, eyes 2.70, render scale 1.563"));
         Game.run("/talronia_debug state talronia_player");
-        assertTrue(Game.run("pose standing").contains("box 0.60 x 1.80, eyes 1.62, render scale 1.000"));
+        assertTrue(Game.run("pose standing").contains("box 0.60 x 1.80, eyes 1.62, render scale 0.938"));
     }
 }

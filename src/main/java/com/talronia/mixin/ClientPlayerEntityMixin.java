@@ -48,7 +48,7 @@ public abstract class ClientPlayerEntityMixin {
      * This can only turn a false result into true. Stifled players may sprint with movement input,
      * more than 6 food or the field_7478 flag, while not sneaking and not using an item.
      */
-    @Inject(method = "method_46743", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "method_48300", at = @At("RETURN"), cancellable = true)
     private void onCanSprint(CallbackInfoReturnable<Boolean> cir) {
         if (!cir.getReturnValue()) {
             class_746 self = (class_746)(Object)this;

@@ -11,6 +11,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.sound.sampled.AudioFormat;
@@ -221,8 +222,8 @@ public class RadioAudioPlayer {
                     // playback speed.
                     audioLine.write(byteBuffer, 0, byteBuffer.length);
 
-                    // 5. Pass the scaled PCM frames to the KaraokeSystem broadcast queue
-                    KaraokeSystem.handleMusicPcm(pcm, channels, sampleRate);
+                    // 5. Pass the scaled PCM frames (only the decoded samples) to the KaraokeSystem broadcast queue
+                    KaraokeSystem.handleMusicPcm(Arrays.copyOf(pcm, totalLength), channels, sampleRate);
 
                     // Each readFrame is paired with closeFrame before the next frame is read.
                     bitstream.closeFrame();

@@ -19,7 +19,8 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
         method_4217(player, matrices, tickDelta);
     }
 
-    /** scale: players are drawn at their own size here. */
+    /** scale: players are drawn at 0.9375 of their model's size. */
     protected void method_4217(class_742 player, class_4587 matrices, float tickDelta) {
+        matrices.method_22905(0.9375f, 0.9375f, 0.9375f);
     }
 }

@@ -111,7 +111,7 @@ public class class_1140 {
     private static String categoryName(class_3419 category) {
         if (category == null) return "none";
         return switch (category.name()) {
-            case "field_15250" -> "music";
+            case "field_15250" -> "master";
             case "field_15248" -> "players";
             case "field_15256" -> "ambient";
             default -> category.name();

@@ -10,9 +10,10 @@ public class class_1702 {
     public void method_7580(int food) { this.foodLevel = food; }
     public void method_7581(float saturation) { this.saturation = saturation; }
 
-    public void method_7585(int food, float saturation) {
+    /** add: food up to 20; saturation grows by food x modifier x 2, capped at the food level. */
+    public void method_7585(int food, float saturationModifier) {
         this.foodLevel = Math.min(20, foodLevel + food);
-        this.saturation = Math.min(foodLevel, this.saturation + saturation);
+        this.saturation = Math.min(foodLevel, this.saturation + food * saturationModifier * 2.0f);
     }
 
     @Override public String toString() { return "food " + foodLevel + ", saturation " + saturation; }

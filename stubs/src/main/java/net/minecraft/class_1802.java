@@ -18,7 +18,8 @@ public class class_1802 {
     public static final class_1792 field_8695 = new class_1792("minecraft:gold_ingot", 1f);
     public static final class_1792 field_8759 = new class_1792("minecraft:lapis_lazuli", 1f);
     public static final class_1792 field_8725 = new class_1792("minecraft:redstone", 1f);
-    public static final class_1792 field_8687 = new class_1792("minecraft:diamond", 1f);
+    public static final class_1792 field_8687 = new class_1792("minecraft:emerald", 1f);
+    public static final class_1792 field_8477 = new class_1792("minecraft:diamond", 1f);
     public static final class_1792 STICK = new class_1792("minecraft:stick", 1f);
 
     /** The item with that id ("raw_iron" or "minecraft:raw_iron"), or null. */

@@ -10,7 +10,7 @@ public class class_2246 {
 
     public static final class_2248 field_10124 = new class_2248("minecraft:air", 0f, class_265.EMPTY, class_3610.EMPTY);
     public static final class_2248 field_9987 = new class_2248("minecraft:bedrock", -1f);
-    public static final class_2248 STONE = new class_2248("minecraft:stone", 1.5f).tagged(class_3481.field_25806, class_3481.field_29193);
+    public static final class_2248 STONE = new class_2248("minecraft:stone", 1.5f).tagged(class_3481.field_25806);
     public static final class_2248 DIRT = new class_2248("minecraft:dirt", 0.5f).tagged(class_3481.field_29822);
     public static final class_2248 IRON_ORE = new class_2248("minecraft:iron_ore", 3f).tagged(class_3481.field_28988);
     public static final class_2248 DIAMOND_ORE = new class_2248("minecraft:diamond_ore", 3f).tagged(class_3481.field_28989);
@@ -18,11 +18,11 @@ public class class_2246 {
     public static final class_2248 WHITE_WOOL = new class_2248("minecraft:white_wool", 0.8f).tagged(class_3481.field_15481);
     public static final class_2248 OAK_LEAVES = new class_2248("minecraft:oak_leaves", 0.2f).tagged(class_3481.field_15503);
     public static final class_2248 GLASS = new class_2368("minecraft:glass", 0.3f);
-    public static final class_2248 HAY_BLOCK = new class_2375("minecraft:hay_block", 0.5f);
-    public static final class_2248 SNOW_BLOCK = new class_2502("minecraft:snow_block", 0.2f);
-    public static final class_2248 AMETHYST_BLOCK = new class_2506("minecraft:amethyst_block", 1.5f);
+    public static final class_2248 GRAVEL = new class_2375("minecraft:gravel", 0.6f);
+    public static final class_2248 SPONGE = new class_2502("minecraft:sponge", 0.6f);
+    public static final class_2248 WHITE_STAINED_GLASS = new class_2506("minecraft:white_stained_glass", 0.3f);
     public static final class_2248 OAK_SLAB = new class_2248("minecraft:oak_slab", 2f,
-            new class_265(List.of(new class_238(0, 0, 0, 1, 0.5, 1))), class_3610.EMPTY).tagged(class_3481.field_15471);
+            new class_265(List.of(new class_238(0, 0, 0, 1, 0.5, 1))), class_3610.EMPTY);
     public static final class_2248 WATER = new class_2248("minecraft:water", 100f, class_265.EMPTY, new class_3610(class_3611.WATER, 0.8889f));
     public static final class_2248 LAVA = new class_2248("minecraft:lava", 100f, class_265.EMPTY, new class_3610(class_3611.LAVA, 0.8889f));
 

@@ -1,5 +1,5 @@
-// Stand-in for a Minecraft Block subclass (intermediary class_2368) that SonarEmitter's reflectivity
-// groups test by type; here the block "minecraft:glass" is one.
+// Stand-in for Minecraft's GlassBlock (intermediary class_2368), one of the block types SonarEmitter's
+// reflectivity groups test; here the block "minecraft:glass" is one.
 package net.minecraft;
 
 public class class_2368 extends class_2248 {

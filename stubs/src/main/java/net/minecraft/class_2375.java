@@ -1,5 +1,5 @@
-// Stand-in for a Minecraft Block subclass (intermediary class_2375) that SonarEmitter's reflectivity
-// groups test by type; here the block "minecraft:hay_block" is one.
+// Stand-in for Minecraft's GravelBlock (intermediary class_2375), one of the block types SonarEmitter's
+// reflectivity groups test; here the block "minecraft:gravel" is one.
 package net.minecraft;
 
 public class class_2375 extends class_2248 {

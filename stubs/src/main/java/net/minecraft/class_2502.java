@@ -1,5 +1,5 @@
-// Stand-in for a Minecraft Block subclass (intermediary class_2502) that SonarEmitter's reflectivity
-// groups test by type; here the block "minecraft:snow_block" is one.
+// Stand-in for Minecraft's SpongeBlock (intermediary class_2502), one of the block types SonarEmitter's
+// reflectivity groups test; here the block "minecraft:sponge" is one.
 package net.minecraft;
 
 public class class_2502 extends class_2248 {

@@ -1,5 +1,5 @@
-// Stand-in for a Minecraft Block subclass (intermediary class_2506) that SonarEmitter's reflectivity
-// groups test by type; here the block "minecraft:amethyst_block" is one.
+// Stand-in for Minecraft's StainedGlassBlock (intermediary class_2506), one of the block types SonarEmitter's
+// reflectivity groups test; here the block "minecraft:white_stained_glass" is one.
 package net.minecraft;
 
 public class class_2506 extends class_2248 {

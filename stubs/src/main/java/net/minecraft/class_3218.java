@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerWorld (intermediary class_3218): the server's world, whose
-// entities tick with the server.
+// entities tick with the server and whose sounds reach its players' client.
 package net.minecraft;
 
 import java.util.List;
@@ -7,8 +7,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class class_3218 extends class_1937 {
     private final List<class_1297> entities = new CopyOnWriteArrayList<>();
+    private final List<class_3222> players;
 
-    public class_3218(Blocks blocks) { super(false, blocks); }
+    public class_3218(Blocks blocks, List<class_3222> players) {
+        super(false, blocks);
+        this.players = players;
+    }
 
     public class_2338 spawnPos() { return new class_2338(0, blocks.floorY, 0); }
 
@@ -28,9 +32,16 @@ public class class_3218 extends class_1937 {
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
     }
 
+    /** playSound: sent to each player but the excepted one; the client plays it when the packet arrives. */
     @Override
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
-        log(String.format("[sound] %s at %.1f %.1f %.1f volume %.2f pitch %.2f", sound, x, y, z, volume, pitch));
+        class_310 client = class_310.method_1551();
+        for (class_3222 player : players) {
+            if (player == except) continue;
+            client.execute(() -> {
+                if (client.field_1687 != null) client.field_1687.method_8486(x, y, z, sound, category, volume, pitch, false);
+            });
+        }
     }
 
     @Override

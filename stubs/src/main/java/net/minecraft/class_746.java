@@ -19,10 +19,18 @@ public class class_746 extends class_742 {
         method_5660(field_3913.field_3903);
     }
 
-    /** canSprint: moving, fed (food above 6) or able to fly, not blind, not sneaking, no item in use. */
+    /** canSprint: fed (food above 6) or able to fly (no vehicles here). */
     public boolean method_46743() {
-        boolean fed = method_7344().method_7586() > 6 || method_31549().field_7478;
-        return method_22120() && fed && !method_6059(class_1294.field_5919) && !method_5715() && !method_6115();
+        return method_7344().method_7586() > 6 || method_31549().field_7478;
+    }
+
+    /**
+     * canStartSprinting: walking forward (sneaking slows the input below that), able to sprint, no
+     * item in use, not blind.
+     */
+    public boolean method_48300() {
+        boolean walking = field_3913.field_3905 >= 0.8f && !method_5715();
+        return walking && method_46743() && !method_6115() && !method_6059(class_1294.field_5919);
     }
 
     /** Whether there is movement input. */

@@ -2,5 +2,6 @@
 package net.minecraft;
 
 public class class_8109 {
-    public class_1282 method_48831() { return new class_1282(class_8111.field_42354, null); }
+    /** magic */
+    public class_1282 method_48831() { return new class_1282(class_8111.field_42349, null); }
 }

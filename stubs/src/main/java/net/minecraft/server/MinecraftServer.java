@@ -27,7 +27,7 @@ public class MinecraftServer {
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public MinecraftServer(class_1937.Blocks blocks) {
-        this.world = new class_3218(blocks);
+        this.world = new class_3218(blocks, players);
         packManager.method_14445();
         List<class_3262> packs = packManager.method_29211();
         for (Consumer<List<class_3262>> listener : DATA_LISTENERS) listener.accept(packs);

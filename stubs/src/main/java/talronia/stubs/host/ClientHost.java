@@ -79,7 +79,7 @@ public final class ClientHost {
         player.method_5814(0.5, c.field_1687.blocks().floorY, 0.5);
         c.field_1687.add(player);
         c.field_1724 = player;
-        canSprint = player.method_46743();
+        canSprint = player.method_48300();
         return player;
     }
 
@@ -124,7 +124,7 @@ public final class ClientHost {
                         p.field_3913.field_3907, p.field_3913.field_3905) : "[input] movement steady");
                 swaying = sway;
             }
-            boolean can = p.method_46743();
+            boolean can = p.method_48300();
             if (canSprint != null && can != canSprint) {
                 System.out.println("[client] sprint " + (can ? "allowed" : "denied"));
             }

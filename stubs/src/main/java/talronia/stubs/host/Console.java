@@ -130,10 +130,10 @@ public final class Console {
                 }
                 case "light" -> blocks.lightLevel = Integer.parseInt(a[1]);
                 case "spawn" -> spawn(a);
-                case "attack" -> mob(a[1]).method_5643(new class_1282(class_8111.MOB_ATTACK, player), 1.0f);
+                case "attack" -> mob(a[1]).method_5643(new class_1282(class_8111.field_42360, player), 1.0f);
                 case "kill" -> {
                     out.println("[loot] looting level " + class_1890.method_8226(player));
-                    mob(a[1]).method_5643(new class_1282(class_8111.MOB_ATTACK, player), 1000f);
+                    mob(a[1]).method_5643(new class_1282(class_8111.field_42360, player), 1000f);
                 }
                 case "tp" -> local().method_5814(d(a[1]), d(a[2]), d(a[3]));
                 case "look" -> look(d(a[1]), d(a[2]), d(a[3]));
@@ -272,7 +272,7 @@ public final class Console {
         class_2680 state = server.world().method_8320(pos);
         server.world().method_8501(pos, class_2246.field_10124.method_9564(), 3);
         class_1792 drop = state.method_27852(class_2246.IRON_ORE) ? class_1802.field_33400
-                : state.method_27852(class_2246.DIAMOND_ORE) ? class_1802.field_8687 : null;
+                : state.method_27852(class_2246.DIAMOND_ORE) ? class_1802.field_8477 : null;
         if (drop == null) {
             out.println("[drop] 1 " + state);
             return;

@@ -6,6 +6,7 @@ package talronia.stubs.host;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -23,7 +24,7 @@ public final class GameTestRunner {
             for (Method m : tests.getClass().getMethods()) {
                 if (!m.isAnnotationPresent(class_6302.class)) continue;
                 String name = tests.getClass().getSimpleName() + "." + m.getName();
-                class_3218 world = new class_3218(new class_1937.Blocks());
+                class_3218 world = new class_3218(new class_1937.Blocks(), List.of());
                 class_4516 context = new class_4516(server, world, new class_2338(0, world.blocks().floorY, 0));
                 String failure = null;
                 try {
