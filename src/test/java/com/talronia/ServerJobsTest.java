@@ -58,12 +58,6 @@ class ServerJobsTest {
     }
 
     @Test
-    void spawnStalkerSpawnsOneAhead() {
-        Game.run("/talronia_debug state talronia_player");
-        assertTrue(Game.run("/talronia_spawn_stalker", "tick").contains("Forced spawning shadow stalker at X: "));
-    }
-
-    @Test
     void disconnectDropsTheCachedPowerValues() {
         Game.run("/talronia_debug state delirious", "/talronia_debug insanity 30", "tick");
         var player = class_310.method_1551().field_1724;

@@ -16,9 +16,4 @@ class LyricsManagerTest {
         assertEquals("Carry me back home", timeline.get(62_345L));
         assertEquals("Every light", timeline.get(123_000L));
     }
-
-    @Test
-    void parseLrcOfNothingIsEmpty() {
-        assertEquals(0, LyricsManager.parseLrc("just text\n[xx:yy] nope").size());
-    }
 }

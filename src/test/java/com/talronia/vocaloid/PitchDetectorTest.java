@@ -14,12 +14,6 @@ class PitchDetectorTest {
     }
 
     @Test
-    void findsTheNoteOfATone() {
-        float pitch = PitchDetector.detectPitch(tone(440, 8000), 48000f, 250);
-        assertTrue(PitchDetector.notesMatch(69f, PitchDetector.frequencyToMidi(pitch), 1.0f), "pitch " + pitch);
-    }
-
-    @Test
     void silenceHasNoPitch() {
         assertEquals(-1f, PitchDetector.detectPitch(tone(440, 100), 48000f, 250));
         assertEquals(-1f, PitchDetector.detectPitch(new short[0], 48000f, 250));

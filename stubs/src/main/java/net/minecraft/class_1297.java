@@ -61,8 +61,6 @@ public abstract class class_1297 {
         return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
-    public class_4050 method_18376() { return pose; }
-    public void method_18380(class_4050 pose) { this.pose = pose; }
     public class_4048 method_18377(class_4050 pose) { return class_4048.method_18384(0.6f, 1.8f); }
     protected float method_18394(class_4050 pose, class_4048 dimensions) { return dimensions.field_18068 * 0.85f; }
 

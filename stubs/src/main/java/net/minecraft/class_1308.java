@@ -15,7 +15,6 @@ public abstract class class_1308 extends class_1309 {
     }
 
     public class_1355 goals() { return field_6201; }
-    public class_1309 method_5968() { return target; }
 
     public void method_5980(class_1309 target) {
         if (target != this.target) {

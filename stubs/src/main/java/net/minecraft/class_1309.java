@@ -57,7 +57,6 @@ public abstract class class_1309 extends class_1297 {
     public Map<class_1291, class_1293> effects() { return effects; }
 
     public class_1799 method_6047() { return mainHand; }
-    public class_1799 method_6079() { return offHand; }
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? mainHand : offHand; }
     public void method_6122(class_1268 hand, class_1799 stack) {
         if (hand == class_1268.field_5808) mainHand = stack; else offHand = stack;

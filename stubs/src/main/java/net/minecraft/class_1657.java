@@ -18,7 +18,6 @@ public abstract class class_1657 extends class_1309 {
         method_36456(yaw);
     }
 
-    public GameProfile method_7334() { return profile; }
     @Override public String method_5820() { return profile.getName(); }
     public class_1702 method_7344() { return hungerManager; }
     public class_1656 method_31549() { return abilities; }

@@ -59,11 +59,11 @@ public abstract class class_1937 implements class_1922 {
                 double lx = x - pos.method_10263(), ly = y - pos.method_10264(), lz = z - pos.method_10260();
                 if (lx >= box.field_1323 && lx <= box.field_1320 && ly >= box.field_1322 && ly <= box.field_1325
                         && lz >= box.field_1321 && lz <= box.field_1324) {
-                    return new class_3965(class_239.class_240.field_1332, new class_243(x, y, z), pos.method_10062());
+                    return new class_3965(class_239.class_240.field_1332);
                 }
             }
         }
-        return new class_3965(class_239.class_240.field_1333, end, class_2338.method_49637(end.field_1352, end.field_1351, end.field_1350));
+        return new class_3965(class_239.class_240.field_1333);
     }
 
     /** Every entity in this world. */

@@ -11,7 +11,6 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10074() { return new class_2338(x, y - 1, z); }
     public class_2338 method_10084() { return new class_2338(x, y + 1, z); }
     public class_2338 method_10086(int n) { return new class_2338(x, y + n, z); }
-    public class_2338 method_10062() { return new class_2338(x, y, z); }
 
     public static class class_2339 extends class_2338 {
         public class_2339() { super(0, 0, 0); }

@@ -15,6 +15,5 @@ public class class_2378<T> {
     }
 
     public boolean method_10250(class_2960 id) { return entries.containsKey(id); }
-    public T method_10223(class_2960 id) { return entries.get(id); }
     public Map<class_2960, T> entries() { return entries; }
 }

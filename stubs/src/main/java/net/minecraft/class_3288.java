@@ -35,7 +35,6 @@ public class class_3288 {
     }
 
     public enum class_3289 {
-        field_14280, // top
-        field_14281  // bottom
+        field_14280  // top
     }
 }

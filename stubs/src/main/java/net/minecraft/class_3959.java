@@ -12,12 +12,10 @@ public class class_3959 {
     }
 
     public enum class_3960 {
-        field_17558, // collider
-        field_17559  // outline
+        field_17558  // collider
     }
 
     public enum class_242 {
-        field_1348, // none
-        field_1347  // any
+        field_1348  // none
     }
 }

@@ -9,7 +9,6 @@ public class class_5250 implements class_2561 {
 
     public class_5250 method_27692(class_124 formatting) { this.style = style.method_10977(formatting); return this; }
     public class_5250 method_10862(class_2583 style) { this.style = style; return this; }
-    public class_2583 getStyle() { return style; }
 
     @Override public String getString() { return text; }
     @Override public String toString() { return text; }

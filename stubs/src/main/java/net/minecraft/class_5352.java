@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public final class class_5352 {
-    public static final class_5352 field_25347 = new class_5352("none");
     public static final class_5352 field_25348 = new class_5352("builtin");
     public final String name;
 

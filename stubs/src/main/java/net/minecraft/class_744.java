@@ -9,7 +9,6 @@ public class class_744 {
     public boolean field_3909;    // pressing back
     public boolean field_3908;    // pressing left
     public boolean field_3906;    // pressing right
-    public boolean field_3904;    // jumping
     public boolean field_3903;    // sneaking
 
     /** Recomputes the movement from the keys held. */

@@ -6,8 +6,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 public class class_758 {
     public enum class_4596 {
-        /** sky fog */
-        field_20945,
         /** terrain fog */
         field_20946
     }

@@ -35,7 +35,7 @@ public final class Console {
             "tick [n]                   advance n ticks (server, then client)",
             "wait <ms>                  sleep, with the game ticking at 20 ticks per second",
             "info                       the player's health, food, level, effects, tags and powers",
-            "place <block> x y z | fill <block> x1 y1 z1 x2 y2 z2 | light <0..15>",
+            "place <block> x y z | light <0..15>",
             "spawn <zombie|skeleton|cow|villager|bat|armor_stand> x y z | attack <id> | kill <id>",
             "tp x y z | look x y z | hold forward|back|left|right|sneak|none",
             "item <item> [fortune|looting level] | creative on|off | use | delta x y z | break x y z",
@@ -121,13 +121,6 @@ public final class Console {
                 }
                 case "info" -> info();
                 case "place" -> server.world().method_8501(pos(a, 2), block(a[1]), 3);
-                case "fill" -> {
-                    class_2338 p1 = pos(a, 2), p2 = pos(a, 5);
-                    for (int x = Math.min(p1.method_10263(), p2.method_10263()); x <= Math.max(p1.method_10263(), p2.method_10263()); x++)
-                        for (int y = Math.min(p1.method_10264(), p2.method_10264()); y <= Math.max(p1.method_10264(), p2.method_10264()); y++)
-                            for (int z = Math.min(p1.method_10260(), p2.method_10260()); z <= Math.max(p1.method_10260(), p2.method_10260()); z++)
-                                server.world().method_8501(new class_2338(x, y, z), block(a[1]), 3);
-                }
                 case "light" -> blocks.lightLevel = Integer.parseInt(a[1]);
                 case "spawn" -> spawn(a);
                 case "attack" -> mob(a[1]).method_5643(new class_1282(class_8111.field_42360, player), 1.0f);

@@ -60,27 +60,13 @@ public final class WebStandIn {
         List<Song> songs;
     }
 
-    /** Runs the stand-in on its own: args are [workDir] [proxyPort]. */
-    public static void main(String[] args) throws Exception {
-        Path dir = Path.of(args.length > 0 ? args[0] : "run/web");
-        int port = start(dir, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Web stand-in ready. Client JVM flags: -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + port
-                + " -Djavax.net.ssl.trustStore=" + dir.resolve(TRUST_STORE).toAbsolutePath()
-                + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD);
-        Thread.currentThread().join();
-    }
-
-    public static int start(Path workDir) throws Exception {
-        return start(workDir, 0);
-    }
-
     /**
-     * Starts the server and the proxy (once per JVM; port 0 picks a free one) and points this JVM
+     * Starts the server and the proxy (once per JVM, on free ports) and points this JVM
      * at them: https.proxyHost/https.proxyPort and javax.net.ssl.trustStore(Password). Call it
      * before anything in the JVM builds an HttpClient or uses the default SSLContext. Returns the
      * proxy port.
      */
-    public static synchronized int start(Path workDir, int port) throws Exception {
+    public static synchronized int start(Path workDir) throws Exception {
         if (proxyPort > 0) return proxyPort;
         Path keyStore = ensureKeystore(workDir);
         try (Reader r = new InputStreamReader(WebStandIn.class.getResourceAsStream("catalogue.json"), StandardCharsets.UTF_8)) {
@@ -103,7 +89,7 @@ public final class WebStandIn {
         starter.start();
         starter.join();
 
-        ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         int httpsPort = https.getAddress().getPort();
         daemon(() -> {
             try {

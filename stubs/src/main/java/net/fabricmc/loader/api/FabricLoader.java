@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.LoaderAgent;
 
 public final class FabricLoader {
@@ -54,9 +53,5 @@ public final class FabricLoader {
             }
         }
         return result;
-    }
-
-    public EnvType getEnvironmentType() {
-        return EnvType.CLIENT;
     }
 }
