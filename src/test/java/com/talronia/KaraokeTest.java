@@ -78,6 +78,14 @@ class KaraokeTest {
         assertTrue(sung.contains("[hud] ◀  MATCH!  ▶"), sung);
         assertTrue(combo(sung) > before, sung);
         assertTrue(serverCombo() > serverBefore);
+        // silent microphone frames carry the music at an even level
+        Matcher silent = Pattern.compile("\\[voice] outgoing RMS 0\\.0 -> ([\\d.]+)").matcher(Game.run("speak 0 0", "speak 0 0", "speak 0 0", "speak 0 0"));
+        double min = Double.MAX_VALUE, max = 0;
+        while (silent.find()) {
+            min = Math.min(min, Double.parseDouble(silent.group(1)));
+            max = Math.max(max, Double.parseDouble(silent.group(1)));
+        }
+        assertTrue(max > 0 && min > 0.8 * max, min + ".." + max);
 
         String stopped = Game.run("click Stop Music", "music", "frame");
         Matcher bytes = Pattern.compile("\\[music] audio line received (\\d+) bytes").matcher(stopped);
