@@ -39,7 +39,7 @@ public class class_1140 {
     }
 
     /** stop */
-    public void method_4870(class_1113 sound) {
+    public void method_19753(class_1113 sound) {
         boolean was;
         synchronized (this) {
             was = playing.remove(sound);
@@ -50,7 +50,7 @@ public class class_1140 {
     }
 
     /** stopSounds by id and category; null matches any. */
-    public void method_4875(class_2960 id, class_3419 category) {
+    public void method_4838(class_2960 id, class_3419 category) {
         List<class_1113> stopped = new ArrayList<>();
         synchronized (this) {
             for (Iterator<class_1113> it = playing.iterator(); it.hasNext(); ) {
@@ -76,7 +76,7 @@ public class class_1140 {
         for (class_1113 s : current) {
             if (s instanceof class_1117 tickable) {
                 if (tickable.method_4793()) {
-                    method_4870(s);
+                    method_19753(s);
                 } else {
                     float before = tickable.method_4781();
                     tickable.method_16896();

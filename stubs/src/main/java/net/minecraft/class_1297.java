@@ -41,7 +41,7 @@ public abstract class class_1297 {
     public double method_23317() { return x; }
     public double method_23318() { return y; }
     public double method_23321() { return z; }
-    public double method_23320() { return y + method_18394(pose, method_18377(pose)); }
+    public double method_23320() { return y + method_18378(pose, method_18377(pose)); }
     public class_243 method_33571() { return new class_243(x, method_23320(), z); }
     public class_243 method_19538() { return new class_243(x, y, z); }
 
@@ -61,8 +61,11 @@ public abstract class class_1297 {
         return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
+    /** getDamageSources */
+    public class_8109 method_48923() { return new class_8109(); }
     public class_4048 method_18377(class_4050 pose) { return class_4048.method_18384(0.6f, 1.8f); }
-    protected float method_18394(class_4050 pose, class_4048 dimensions) { return dimensions.field_18068 * 0.85f; }
+    /** getEyeHeight */
+    protected float method_18378(class_4050 pose, class_4048 dimensions) { return dimensions.field_18068 * 0.85f; }
 
     public class_238 method_5829() {
         class_4048 d = method_18377(pose);

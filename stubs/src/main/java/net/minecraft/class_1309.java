@@ -41,7 +41,6 @@ public abstract class class_1309 extends class_1297 {
     public class_5819 method_6051() { return random; }
     public class_1309 method_6065() { return attacker; }
     public class_1283 method_6066() { return damageTracker; }
-    public class_8109 method_48923() { return new class_8109(); }
     public void method_5847(float headYaw) { this.field_6241 = headYaw; }
 
     public boolean method_6059(class_1291 effect) { return effects.containsKey(effect); }
@@ -55,6 +54,15 @@ public abstract class class_1309 extends class_1297 {
         return any;
     }
     public Map<class_1291, class_1293> effects() { return effects; }
+
+    /** getEyeHeight: a sleeping body's eyes are at 0.2, otherwise its active eye height. */
+    @Override
+    protected final float method_18378(class_4050 pose, class_4048 dimensions) {
+        return pose == class_4050.field_18078 ? 0.2f : method_18394(pose, dimensions);
+    }
+
+    /** getActiveEyeHeight */
+    protected float method_18394(class_4050 pose, class_4048 dimensions) { return super.method_18378(pose, dimensions); }
 
     public class_1799 method_6047() { return mainHand; }
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? mainHand : offHand; }

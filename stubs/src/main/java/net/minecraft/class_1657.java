@@ -43,7 +43,6 @@ public abstract class class_1657 extends class_1309 {
         return switch (pose) {
             case field_18081 -> 1.27f;
             case field_18077, field_18079, field_18080 -> 0.4f;
-            case field_18078, field_18082 -> 0.2f;
             default -> 1.62f;
         };
     }

@@ -18,7 +18,7 @@ public class class_3288 {
     /** Opens the pack once to read its pack.mcmeta; without metadata there is no profile. */
     public static class_3288 method_45275(String name, class_2561 displayName, boolean alwaysEnabled, class_7680 factory,
                                           class_3264 type, class_3289 position, class_5352 source) {
-        try (class_3262 pack = factory.method_52425(name)) {
+        try (class_3262 pack = factory.open(name)) {
             class_3272 metadata = pack.method_14407(class_3272.field_14202);
             return metadata == null ? null : new class_3288(name, alwaysEnabled, factory, metadata);
         }
@@ -27,11 +27,12 @@ public class class_3288 {
     public String method_14463() { return name; }
     public boolean method_14464() { return alwaysEnabled; }
     public class_3272 metadata() { return metadata; }
-    public class_3262 method_14458() { return factory.method_52425(name); }
+    public class_3262 method_14458() { return factory.open(name); }
 
+    /** PackFactory; its one method's 1.20.1 intermediary name is not the mod's concern (it passes a lambda). */
     @FunctionalInterface
     public interface class_7680 {
-        class_3262 method_52425(String name);
+        class_3262 open(String name);
     }
 
     public enum class_3289 {
