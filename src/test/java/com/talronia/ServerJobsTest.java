@@ -88,6 +88,7 @@ class ServerJobsTest {
         Game.run("/talronia_debug state delirious", "/talronia_debug insanity 70", "tick");
         ClientPlayNetworking.send(TalroniaMod.STALKER_KILL_PACKET, PacketByteBufs.create());
         String out = Game.run("tick");
+        assertTrue(out.contains("(magic)"), out);
         assertTrue(out.matches("(?s).*\\[death] Steve(( was killed by \\?\\?\\?)|('s neck was snapped by \\?\\?\\?)|('s body was mangled)).*"), out);
         Game.run("respawn");
     }
