@@ -32,16 +32,14 @@ public class class_3218 extends class_1937 {
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
     }
 
-    /** playSound: sent to each player but the excepted one; the client plays it when the packet arrives. */
+    /** playSound: sent to the players but the excepted one; the one client plays it when the packet arrives. */
     @Override
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
+        if (players.stream().allMatch(player -> player == except)) return;
         class_310 client = class_310.method_1551();
-        for (class_3222 player : players) {
-            if (player == except) continue;
-            client.execute(() -> {
-                if (client.field_1687 != null) client.field_1687.method_8486(x, y, z, sound, category, volume, pitch, false);
-            });
-        }
+        client.execute(() -> {
+            if (client.field_1687 != null) client.field_1687.method_8486(x, y, z, sound, category, volume, pitch, false);
+        });
     }
 
     @Override
