@@ -196,8 +196,13 @@ class ClientJobsTest {
         String out = Game.run("sound minecraft:block.stone.break 296 64 296", "tick");
         assertTrue(out.contains("[particle] minecraft:end_rod x") && out.contains("[particle] minecraft:glow_squid_ink x")
                 && out.contains("[particle] minecraft:flame x"), out);
+        // a 2x2 lava pool is outlined at its rim only: 20 edges of 6 flames each
+        Game.run("place lava 293 64 298", "place lava 294 64 297", "place lava 293 64 297");
+        out = Game.run("sound minecraft:block.stone.break 296 64 296", "tick");
+        assertTrue(out.contains("[particle] minecraft:flame x120,"), out);
         kill(cow);
-        Game.run("place air 303 64 303", "place air 296 64 300", "place air 294 64 298");
+        Game.run("place air 303 64 303", "place air 296 64 300", "place air 294 64 298", "place air 293 64 298",
+                "place air 294 64 297", "place air 293 64 297");
         home();
     }
 

@@ -41,9 +41,11 @@ import net.minecraft.class_310;
 import net.minecraft.class_3481;
 import net.minecraft.class_3486;
 import net.minecraft.class_3610;
+import net.minecraft.class_3611;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_638;
+import net.minecraft.class_6862;
 import net.minecraft.class_757;
 
 @Environment(EnvType.CLIENT)
@@ -205,9 +207,9 @@ public class SonarEmitter {
         return !state.method_26215() && !state.method_26220(world, checkPos).method_1110();
     }
 
-    private static boolean isWaterBlock(class_1922 world, class_2338.class_2339 checkPos, int x, int y, int z) {
+    private static boolean isWaterBlock(class_1922 world, class_2338.class_2339 checkPos, int x, int y, int z, class_6862<class_3611> fluid) {
         checkPos.method_10103(x, y, z);
-        return world.method_8316(checkPos).method_15767(class_3486.field_15517);
+        return world.method_8316(checkPos).method_15767(fluid);
     }
 
     /**
@@ -238,23 +240,25 @@ public class SonarEmitter {
     }
 
     /**
-     * Same corner rule as shouldDrawEdge, but "solid" here means water is present. A neighbour
-     * without water always shows the edge. A water neighbour shows it only when the diagonal cell
-     * also has water.
+     * Same corner rule as shouldDrawEdge, but "solid" here means the fluid of this cell (water or
+     * lava) is present. A neighbour without it always shows the edge. A neighbour with it shows the
+     * edge only when the diagonal cell also has it.
      */
     private static boolean shouldDrawWaterEdge(class_1922 world, class_2338.class_2339 checkPos, int bx, int by, int bz, class_2350 faceDir, class_2350 perpDir) {
         int nx = bx + perpDir.method_10148();
         int ny = by + perpDir.method_10164();
         int nz = bz + perpDir.method_10165();
+        class_6862<class_3611> fluid = world.method_8316(checkPos.method_10103(bx, by, bz)).method_15767(class_3486.field_15518)
+                ? class_3486.field_15518 : class_3486.field_15517;
         
-        if (!isWaterBlock(world, checkPos, nx, ny, nz)) {
+        if (!isWaterBlock(world, checkPos, nx, ny, nz, fluid)) {
             return true;
         } else {
             int nfx = nx + faceDir.method_10148();
             int nfy = ny + faceDir.method_10164();
             int nfz = nz + faceDir.method_10165();
             checkPos.method_10103(nfx, nfy, nfz);
-            boolean isFaceExposed = !world.method_8316(checkPos).method_15767(class_3486.field_15517);
+            boolean isFaceExposed = !world.method_8316(checkPos).method_15767(fluid);
             return !isFaceExposed;
         }
     }
