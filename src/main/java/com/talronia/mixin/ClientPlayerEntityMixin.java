@@ -67,7 +67,7 @@ public abstract class ClientPlayerEntityMixin {
         }
     }
 
-    @Inject(method = "method_6007", at = @At("TAIL"))
+    @Inject(method = "method_6007", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_744;method_3129(ZF)V", shift = At.Shift.AFTER))
     private void onTickMovement(CallbackInfo ci) {
         class_746 self = (class_746)(Object)this;
         int insanity = TalroniaMod.getPowerValue(self, "insanity");
@@ -83,7 +83,8 @@ public abstract class ClientPlayerEntityMixin {
             return;
         }
         
-        // Adds up to ±0.35 to field_3907. The sine has a period of about 63 ticks (2π/0.1).
+        // Adds up to ±0.35 to field_3907 right after the input is read, so this tick's movement
+        // takes it. The sine has a period of about 63 ticks (2π/0.1).
         if (insanity >= 50 && this.field_3913.field_3910) {
             float sway = (float) Math.sin(self.field_6012 * 0.1) * 0.35f;
             this.field_3913.field_3907 += sway;

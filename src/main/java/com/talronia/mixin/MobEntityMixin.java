@@ -47,11 +47,12 @@ public abstract class MobEntityMixin extends class_1309 {
         }
     }
 
-    // class_1308.method_5959() — initGoals (void)
-    @Inject(method = "method_5959", at = @At("RETURN"))
+    // class_1308.<init> — the constructor calls method_5959() (initGoals), which animals and
+    // merchants override without calling the base version
+    @Inject(method = "<init>", at = @At("RETURN"))
     private void onInitGoals(CallbackInfo ci) {
-        // This runs at RETURN so vanilla goals are registered first. The extra goal goes in at
-        // priority 1.
+        // This runs at the constructor's RETURN so vanilla goals are registered first. The extra
+        // goal goes in at priority 1.
         class_1308 self = (class_1308) (Object) this;
         
         // 生命值<20 的生物、动物和商人

@@ -18,6 +18,7 @@ public abstract class class_1309 extends class_1297 {
     private class_1309 attacker;
     public float field_6241; // head yaw
     public float field_6259; // previous head yaw
+    public float field_6212; // sideways speed the movement uses
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);

@@ -11,9 +11,10 @@ public class class_744 {
     public boolean field_3906;    // pressing right
     public boolean field_3903;    // sneaking
 
-    /** Recomputes the movement from the keys held. */
-    public void tick() {
-        field_3905 = (field_3910 ? 1.0f : 0.0f) - (field_3909 ? 1.0f : 0.0f);
-        field_3907 = (field_3908 ? 1.0f : 0.0f) - (field_3906 ? 1.0f : 0.0f);
+    /** tick: recomputes the movement from the keys held, scaled by slowDownFactor when slowed. */
+    public void method_3129(boolean slowDown, float slowDownFactor) {
+        float factor = slowDown ? slowDownFactor : 1.0f;
+        field_3905 = ((field_3910 ? 1.0f : 0.0f) - (field_3909 ? 1.0f : 0.0f)) * factor;
+        field_3907 = ((field_3908 ? 1.0f : 0.0f) - (field_3906 ? 1.0f : 0.0f)) * factor;
     }
 }

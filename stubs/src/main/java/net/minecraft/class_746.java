@@ -13,10 +13,14 @@ public class class_746 extends class_742 {
         this.client = client;
     }
 
-    /** tickMovement: reads the keys held into the input (no physics here). */
+    /**
+     * tickMovement: reads the keys held into the input (slowed while sneaking), then, as
+     * LivingEntity's movement tick does, takes the sideways movement from it (no physics here).
+     */
     public void method_6007() {
-        field_3913.tick();
+        field_3913.method_3129(field_3913.field_3903, 0.3f);
         method_5660(field_3913.field_3903);
+        field_6212 = field_3913.field_3907;
     }
 
     /** canSprint: fed (food above 6) or able to fly (no vehicles here). */

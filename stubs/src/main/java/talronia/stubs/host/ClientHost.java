@@ -117,11 +117,12 @@ public final class ClientHost {
         if (p != null) {
             p.field_6012++;
             p.method_6007();
-            float keysSideways = (p.field_3913.field_3908 ? 1.0f : 0.0f) - (p.field_3913.field_3906 ? 1.0f : 0.0f);
-            boolean sway = p.field_3913.field_3907 != keysSideways;
+            float keysSideways = ((p.field_3913.field_3908 ? 1.0f : 0.0f) - (p.field_3913.field_3906 ? 1.0f : 0.0f))
+                    * (p.field_3913.field_3903 ? 0.3f : 1.0f);
+            boolean sway = p.field_6212 != keysSideways;
             if (sway != swaying) {
                 System.out.println(sway ? String.format(Locale.ROOT, "[input] movement sways: sideways %.3f, forward %.1f",
-                        p.field_3913.field_3907, p.field_3913.field_3905) : "[input] movement steady");
+                        p.field_6212, p.field_3913.field_3905) : "[input] movement steady");
                 swaying = sway;
             }
             boolean can = p.method_48300();
