@@ -24,7 +24,8 @@ public class KaraokeScreen extends class_437 {
     private class_342 searchField;
     private class_4185 playButton;
     private class_4185 stopButton;
-    private String statusMessage = "Enter a Song Name or YouTube URL";
+    private volatile String statusMessage = "Enter a Song Name or YouTube URL";
+    private volatile Thread searchThread;
 
     public KaraokeScreen() {
         super(class_2561.method_43470("Karaoke Radio"));
@@ -84,7 +85,7 @@ public class KaraokeScreen extends class_437 {
         this.playButton.field_22763 = false; // Prevent double clicks
 
         // Run search in background thread to prevent game lag/hanging
-        new Thread(() -> {
+        this.searchThread = new Thread(() -> {
             try {
                 String videoId = null;
                 String songTitle = query;
@@ -125,6 +126,11 @@ public class KaraokeScreen extends class_437 {
                 System.out.println("DEBUG CLIENT: Searching lyrics for title: " + songTitle);
                 List<LyricsManager.LrcTrack> tracks = LyricsManager.search(songTitle);
                 System.out.println("DEBUG CLIENT: LRCLIB tracks found: " + tracks.size());
+                // Stop was pressed while this search ran: no lyrics are loaded and nothing plays.
+                if (this.searchThread != Thread.currentThread()) {
+                    this.statusMessage = "§eMusic stopped.";
+                    return;
+                }
 
                 // Lyrics from any earlier song are cleared before the new lookup. A song with no
                 // lyrics therefore never shows the previous timeline.
@@ -176,10 +182,12 @@ public class KaraokeScreen extends class_437 {
             } finally {
                 this.playButton.field_22763 = true;
             }
-        }, "Vocaloid-Search-Thread").start();
+        }, "Vocaloid-Search-Thread");
+        this.searchThread.start();
     }
 
     private void stopSong() {
+        this.searchThread = null;
         RadioAudioPlayer.stop();
         KaraokeSystem.clearLyrics();
         this.statusMessage = "§eMusic stopped.";

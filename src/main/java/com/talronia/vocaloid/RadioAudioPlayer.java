@@ -34,7 +34,7 @@ public class RadioAudioPlayer {
             .followRedirects(HttpClient.Redirect.ALWAYS)
             .connectTimeout(Duration.ofSeconds(10))
             .build();
-    private static Thread playbackThread;
+    private static volatile Thread playbackThread;
     private static final AtomicBoolean isPlaying = new AtomicBoolean(false);
     private static SourceDataLine audioLine;
 
@@ -80,6 +80,7 @@ public class RadioAudioPlayer {
         System.out.println("DEBUG CLIENT: Sanitized URL: " + sanitizedUrl);
 
         playbackThread = new Thread(() -> {
+            Bitstream bitstream = null;
             try {
                 currentTrackTitle = "Connecting...";
                 currentMusicPitch = -1.0f;
@@ -136,6 +137,9 @@ public class RadioAudioPlayer {
                     }
                     if (audioUrl != null) break;
                 }
+                // A newer song has replaced this thread while it was resolving: it leaves the
+                // newer song's flag, title and line alone.
+                if (playbackThread != Thread.currentThread()) return;
                 if (audioUrl == null) {
                     currentTrackTitle = "Error: All Cobalt mirrors failed";
                     System.err.println("DEBUG CLIENT: Error: All Cobalt mirrors failed");
@@ -151,13 +155,13 @@ public class RadioAudioPlayer {
                 InputStream urlStream = new URL(audioUrl).openStream();
                 BufferedInputStream bufferedStream = new BufferedInputStream(urlStream);
 
-                Bitstream bitstream = new Bitstream(bufferedStream);
+                bitstream = new Bitstream(bufferedStream);
                 Decoder decoder = new Decoder();
 
                 long totalSamplesDecoded = 0;
 
                 Header header;
-                while (isPlaying.get() && (header = bitstream.readFrame()) != null) {
+                while (isPlaying.get() && playbackThread == Thread.currentThread() && (header = bitstream.readFrame()) != null) {
                     SampleBuffer sampleBuffer = (SampleBuffer) decoder.decodeFrame(header, bitstream);
 
                     short[] pcm = sampleBuffer.getBuffer();
@@ -237,8 +241,12 @@ public class RadioAudioPlayer {
                 currentTrackTitle = "Error playing audio";
             } finally {
                 // Runs on normal end, on error and after a stop request. stop() may also call
-                // cleanup(), so cleanup() can run twice.
-                cleanup();
+                // cleanup(), so cleanup() can run twice. A thread that a newer song has replaced
+                // skips it. Closing the bitstream closes the streams under it, on error too.
+                if (bitstream != null) {
+                    try { bitstream.close(); } catch (Exception ignored) {}
+                }
+                if (playbackThread == Thread.currentThread()) cleanup();
             }
         }, "Vocaloid-Audio-Player");
         playbackThread.start();
@@ -249,7 +257,7 @@ public class RadioAudioPlayer {
         if (playbackThread != null) {
             try {
                 // The join times out after 1 s. The thread may still be running, and its own
-                // finally block calls cleanup() again later.
+                // finally block calls cleanup() again later, unless a newer song has replaced it.
                 playbackThread.join(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
