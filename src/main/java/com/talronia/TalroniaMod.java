@@ -100,10 +100,8 @@ public class TalroniaMod implements ModInitializer {
 
 		// Register custom network packets
 		ServerPlayNetworking.registerGlobalReceiver(SYNC_COMBO_PACKET, (server, player, handler, buf, responseSender) -> {
-			int combo = buf.readInt();
 			// Clamps the client value into 0..100, e.g. -5 becomes 0 and 250 becomes 100.
-			combo = Math.max(0, Math.min(100, combo)); // Strictly limit from 0 to 100
-			final int finalCombo = combo;
+			int combo = Math.max(0, Math.min(100, buf.readInt()));
 
 			// The lookups and the command run on the server thread; the receiver itself does not.
 			server.execute(() -> {
@@ -114,7 +112,7 @@ public class TalroniaMod implements ModInitializer {
 							hasPower(player, "insanity") ||
 							player.method_5752().contains("vocaloid")) {
 						// The command runs with the server's own command source, not the player's.
-						String cmd = String.format("resource set %s talronia:musical_resonance_combo %d", player.method_5820(), finalCombo);
+						String cmd = String.format("resource set %s talronia:musical_resonance_combo %d", player.method_5820(), combo);
 						server.method_3734().method_44252(server.method_3739(), cmd);
 					}
 				} catch (Exception e) {

@@ -212,14 +212,12 @@ public class ShadowStalkerManager {
 
             // Movement Mechanic: slide toward the player
             if (stalker.isSliding) {
-                // Same value as horizontalDistance. The vertical step is also divided by it, so
-                // climbing grows with steepness. Example: dx=2, dz=0, dy=4 moves 0.06 sideways and
-                // 0.12 up per tick.
-                double dist = Math.sqrt(dx * dx + dz * dz);
+                // The vertical step is also divided by horizontalDistance, so climbing grows with
+                // steepness. Example: dx=2, dz=0, dy=4 moves 0.06 sideways and 0.12 up per tick.
                 // Guards the division when the stalker is directly above or below the player.
-                if (dist > 0) {
+                if (horizontalDistance > 0) {
                     double speed = 0.06; // Slow sliding speed
-                    class_243 movement = new class_243((dx / dist) * speed, (dy / dist) * speed, (dz / dist) * speed);
+                    class_243 movement = new class_243((dx / horizontalDistance) * speed, (dy / horizontalDistance) * speed, (dz / horizontalDistance) * speed);
                     entity.method_5784(class_1313.field_6308, movement);
                 }
 
@@ -390,7 +388,6 @@ public class ShadowStalkerManager {
 
         // Search downward for a solid block with two air blocks above it
         int groundY = (int) playerY;
-        boolean foundGround = false;
 
         // Scans from 4 above to 16 below the feet and keeps the first, highest hit. If none is
         // found, groundY stays at the player's foot level.
@@ -400,7 +397,6 @@ public class ShadowStalkerManager {
                     world.method_8320(bp.method_10084()).method_26215() &&
                     world.method_8320(bp.method_10086(2)).method_26215()) {
                 groundY = y + 1;
-                foundGround = true;
                 break;
             }
         }

@@ -403,7 +403,7 @@ public class SonarEmitter {
             boolean emitInWater = client.field_1687.method_8316(new class_2338((int)Math.floor(emitX), (int)Math.floor(emitY), (int)Math.floor(emitZ))).method_15767(class_3486.field_15517);
             int rippleR = isMob ? 255 : (emitInWater ? 50 : 255);
             int rippleG = isMob ? 50 : (emitInWater ? 150 : 255);
-            int rippleB = isMob ? 50 : (emitInWater ? 255 : 255);
+            int rippleB = isMob ? 50 : 255;
             // Ripples exist only in line mode.
             ACTIVE_RIPPLES.add(new ActiveRipple(emitX, emitY, emitZ, maxDist, rippleR, rippleG, rippleB));
         }
@@ -765,7 +765,7 @@ public class SonarEmitter {
         float currentTicks = client.field_1724 != null ? client.field_1724.field_6012 + tickDelta : 0;
 
         // Ripple radius and line arrival both derive from this speed.
-        double waveSpeed = 0.8800000000000001; // blocks per tick
+        double waveSpeed = 0.88; // blocks per tick
 
         // A line is dropped once it has been reached and fully faded, at start + dist/0.88 +
         // durationMs/50 ticks. For dist 8.8 and 5000 ms that is start + 110 ticks.

@@ -100,7 +100,7 @@ public abstract class ClientPlayerEntityMixin {
                     class_3417.field_15174,
                     class_3417.field_14548,
                     class_3417.field_14982,
-                    (class_3414) class_3417.field_14564.comp_349()
+                    class_3417.field_14564.comp_349()
                 };
                 class_3414 chosenSound = sounds[self.method_6051().method_43048(sounds.length)];
                 
@@ -161,8 +161,6 @@ public abstract class ClientPlayerEntityMixin {
                 talronia$threatNearby = !hostiles.isEmpty();
             }
             
-            boolean threatNearby = talronia$threatNearby;
-            
             // Runs once per hysteria episode. It stops the four combat tracks, then starts one of
             // them, picked at random, at volume 0.35.
             if (!talronia$superHysteriaActive) {
@@ -183,7 +181,7 @@ public abstract class ClientPlayerEntityMixin {
 
             // The combat track fades louder while a threat is near and back to 0.35 without one.
             if (talronia$activeCombatSound != null) {
-                talronia$activeCombatSound.setTargetVolume(threatNearby ? 1.0f : 0.35f);
+                talronia$activeCombatSound.setTargetVolume(talronia$threatNearby ? 1.0f : 0.35f);
             }
         } else if (talronia$superHysteriaActive) {
             talronia$stopSuperHysteriaMusic(class_310.method_1551());

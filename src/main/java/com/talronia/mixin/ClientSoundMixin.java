@@ -45,8 +45,7 @@ public class ClientSoundMixin {
             // Falls back to 0.5 when reading the volume throws.
             try { vol = sound.method_4781(); } catch (Exception ignored) {}
 
-            final double fX = sx, fY = sy, fZ = sz;
-            final float  fVol = vol;
+            final float fVol = vol;
 
             // World queries and the emit are deferred to the client thread. The player checks
             // happen there, because the state can change before the task runs.
@@ -61,8 +60,8 @@ public class ClientSoundMixin {
                     // Non-player entities in a 6-block cube centred on the sound are highlighted
                     // for 3000 ms. hasMob records whether any of them is a class_1309.
                     class_238 searchBox = new class_238(
-                        fX - 3, fY - 3, fZ - 3,
-                        fX + 3, fY + 3, fZ + 3
+                        sx - 3, sy - 3, sz - 3,
+                        sx + 3, sy + 3, sz + 3
                     );
 
                     List<class_1297> entities =
@@ -80,7 +79,7 @@ public class ClientSoundMixin {
                     // players included. If there is none, the local player is used.
                     double closestDistSq = 16.0;
                     for (class_1297 entity : client.field_1687.method_18112()) {
-                        double dSq = entity.method_5649(fX, fY, fZ);
+                        double dSq = entity.method_5649(sx, sy, sz);
                         if (dSq < closestDistSq) {
                             closestDistSq = dSq;
                             closest = entity;
@@ -88,7 +87,7 @@ public class ClientSoundMixin {
                     }
                     UUID emitterUuid = (closest != null) ? closest.method_5667() : client.field_1724.method_5667();
 
-                    SonarEmitter.emit(emitterUuid, fX, fY, fZ, fVol, false, hasMob);
+                    SonarEmitter.emit(emitterUuid, sx, sy, sz, fVol, false, hasMob);
                 } catch (Exception e) {
                     System.out.println("Echolocation emit exception for " + sound.method_4775() + ": " + e.toString());
                     e.printStackTrace();

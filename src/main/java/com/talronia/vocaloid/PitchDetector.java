@@ -14,9 +14,9 @@ public class PitchDetector {
         if (audioData == null || audioData.length == 0) return -1.0f;
         float[] floatData = new float[audioData.length];
         for (int i = 0; i < audioData.length; i++) {
-            floatData[i] = (float) audioData[i];
+            floatData[i] = audioData[i];
         }
-        return detectPitch(floatData, sampleRate, (float) rmsThreshold);
+        return detectPitch(floatData, sampleRate, rmsThreshold);
     }
 
     
@@ -88,7 +88,7 @@ public class PitchDetector {
         }
         
         // Convert lag to frequency
-        return sampleRate / (float) bestLag;
+        return sampleRate / bestLag;
     }
 
     // Map frequency to the 12-tone MIDI note scale
