@@ -14,7 +14,6 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_304;
 
 @Environment(EnvType.CLIENT)
@@ -36,10 +35,8 @@ public class TalroniaClientMod implements ClientModInitializer {
 
         KaraokeSystem.registerHudRenderer();
 
-        // This channel id is a literal and must stay equal to TalroniaMod.OPEN_RADIO_GUI_PACKET;
-        // the stalker channel below must match FORCE_SPAWN_STALKER_PACKET.
         ClientPlayNetworking.registerGlobalReceiver(
-                new class_2960("talronia", "open_radio_gui"),
+                TalroniaMod.OPEN_RADIO_GUI_PACKET,
                 (client, handler, buf, responseSender) -> client.execute(() -> {
                     if (client.field_1724 != null) {
                         client.method_1507(new KaraokeScreen());
@@ -48,7 +45,7 @@ public class TalroniaClientMod implements ClientModInitializer {
         );
 
         ClientPlayNetworking.registerGlobalReceiver(
-                new class_2960("talronia", "force_spawn_stalker"),
+                TalroniaMod.FORCE_SPAWN_STALKER_PACKET,
                 (client, handler, buf, responseSender) -> client.execute(() -> {
                     if (client.field_1724 != null) {
                         ShadowStalkerManager.forceSpawnStalker(client);

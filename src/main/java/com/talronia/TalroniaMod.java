@@ -41,9 +41,6 @@ public class TalroniaMod implements ModInitializer {
 
 	// Custom network packets
 	public static final class_2960 SYNC_COMBO_PACKET = new class_2960(MOD_ID, "sync_combo");
-	/**
-	 * These ids must match the literal channel ids the client registers receivers for.
-	 */
 	public static final class_2960 OPEN_RADIO_GUI_PACKET = new class_2960(MOD_ID, "open_radio_gui");
 	public static final class_2960 FORCE_SPAWN_STALKER_PACKET = new class_2960(MOD_ID, "force_spawn_stalker");
 	public static final class_2960 STALKER_KILL_PACKET = new class_2960(MOD_ID, "stalker_kill");

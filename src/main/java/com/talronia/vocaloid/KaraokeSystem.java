@@ -1,5 +1,7 @@
 package com.talronia.vocaloid;
 
+import com.talronia.TalroniaMod;
+
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -9,13 +11,11 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_2540;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 
 @Environment(EnvType.CLIENT)
 public class KaraokeSystem {
-    private static final class_2960 SYNC_COMBO_PACKET = new class_2960("talronia", "sync_combo");
     
     
     /**
@@ -166,7 +166,7 @@ public class KaraokeSystem {
         try {
             class_2540 buf = PacketByteBufs.create();
             buf.writeInt(combo);
-            ClientPlayNetworking.send(SYNC_COMBO_PACKET, buf);
+            ClientPlayNetworking.send(TalroniaMod.SYNC_COMBO_PACKET, buf);
         } catch (Exception e) {
             // Send failures are ignored
         }
