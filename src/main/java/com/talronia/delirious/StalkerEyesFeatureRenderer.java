@@ -30,13 +30,13 @@ public class StalkerEyesFeatureRenderer<T extends class_1657> extends class_4606
 
     @Override
     public void method_4199(class_4587 matrixStack, class_4597 vertexConsumers, int light,
-            T abstractClientPlayerEntity, float limbAngle, float limbDistance, float tickDelta, float animationProgress,
+            T player, float limbAngle, float limbDistance, float tickDelta, float animationProgress,
             float headYaw, float headPitch) {
 
         // Runs for every rendered player. Each call scans the stalker list.
-        if (ShadowStalkerManager.isStalker(abstractClientPlayerEntity)
-                || TalroniaMod.getPowerValue(abstractClientPlayerEntity, "insanity") >= 80) {
-            super.method_4199(matrixStack, vertexConsumers, light, abstractClientPlayerEntity, limbAngle, limbDistance,
+        if (ShadowStalkerManager.isStalker(player)
+                || TalroniaMod.getPowerValue(player, "insanity") >= 80) {
+            super.method_4199(matrixStack, vertexConsumers, light, player, limbAngle, limbDistance,
                     tickDelta, animationProgress, headYaw, headPitch);
         }
     }

@@ -33,7 +33,7 @@ public class LivingEntityRendererMixin {
     )
     private void onModelRender(
         Args args,
-        class_1309 entity, float f, float g, class_4587 matrixStack, class_4597 vertexConsumerProvider, int i
+        class_1309 entity, float yaw, float tickDelta, class_4587 matrixStack, class_4597 vertexConsumerProvider, int light
     ) {
         class_310 client = class_310.method_1551();
         // With no local player, there is no insanity value to read, so rendering stays vanilla.

@@ -70,10 +70,10 @@ public abstract class MobEntityMixin extends class_1309 {
                     10.0f, 
                     1.2, 
                     1.5, 
-                    player -> {
+                    entity -> {
                         // The predicate is checked per candidate. Insanity 90 triggers fleeing and
                         // 89 does not; candidates that are not class_1657 never match.
-                        if (player instanceof class_1657 p) {
+                        if (entity instanceof class_1657 p) {
                             return TalroniaMod.getPowerValue(p, "insanity") >= 90;
                         }
                         return false;
