@@ -232,17 +232,14 @@ public class RadioAudioPlayer {
                     // Each readFrame is paired with closeFrame before the next frame is read.
                     bitstream.closeFrame();
                 }
-
-                bitstream.close();
-                bufferedStream.close();
-                urlStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 currentTrackTitle = "Error playing audio";
             } finally {
                 // Runs on normal end, on error and after a stop request. stop() may also call
                 // cleanup(), so cleanup() can run twice. A thread that a newer song has replaced
-                // skips it. Closing the bitstream closes the streams under it, on error too.
+                // skips it. Closing the bitstream here, once, closes the streams under it, on a
+                // normal end and on error alike.
                 if (bitstream != null) {
                     try { bitstream.close(); } catch (Exception ignored) {}
                 }
